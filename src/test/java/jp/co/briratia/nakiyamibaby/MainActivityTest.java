@@ -1,0 +1,109 @@
+package jp.co.briratia.nakiyamibaby;
+
+import static jp.co.briratia.nakiyamibaby.Start.alpha;
+import static jp.co.briratia.nakiyamibaby.Start.icon;
+import static jp.co.briratia.nakiyamibaby.Start.name;
+import static jp.co.briratia.nakiyamibaby.Start.players;
+import static jp.co.briratia.nakiyamibaby.Start.raw;
+import static jp.co.briratia.nakiyamibaby.Start.row;
+import static jp.co.briratia.nakiyamibaby.Start.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.res.Resources;
+import android.media.MediaPlayer;
+import android.view.Menu;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private MainActivity activity;
+
+    @Before
+    public void launch() throws Exception {
+        activity = Start.launch();
+    }
+
+    /** Asserts that the newest player plays the raw sound named, on a loop, and that it is the only one. */
+    private void assertPlaying(String raw, int playerCount) {
+        assertEquals(playerCount, players.size());
+        MediaPlayer player = players.get(playerCount - 1);
+        assertEquals(raw, raw(player));
+        assertEquals(State.STARTED, shadowOf(player).getState());
+        assertTrue(player.isLooping());
+        for (MediaPlayer old : players.subList(0, playerCount - 1)) {
+            assertEquals(State.END, shadowOf(old).getState());
+        }
+    }
+
+    @Test
+    public void startShowsEightRowsUnderTheActionBar() {
+        Resources res = activity.getResources();
+        String[] names = {"vinyl", "dryer", "noodles", "water", "soba", "cleanerS", "cleanerM", "cleanerL"};
+        String[] icons = {"icon_vinyl", "icon_dryer", "icon_noodle", "icon_water", "icon_soba",
+                "icon_cleaner", "icon_cleaner", "icon_cleaner"};
+
+        assertEquals(res.getString(res.getIdentifier("app_name", "string", activity.getPackageName())),
+                activity.getActionBar().getTitle());
+        assertEquals(8, ((ListView) activity.findViewById(R.id.soundListView)).getChildCount());
+        for (int i = 0; i < 8; i++) {
+            assertEquals(res.getString(res.getIdentifier(names[i], "string", activity.getPackageName())),
+                    name(row(activity, i)));
+            assertEquals(icons[i], icon(row(activity, i)));
+            assertEquals(0, alpha(row(activity, i)));
+        }
+        assertTrue(players.isEmpty());
+    }
+
+    @Test
+    public void tapPlaysTheRowsSoundOnALoop() {
+        tap(activity, 3);
+
+        assertPlaying("water", 1);
+        assertEquals("icon_pause", icon(row(activity, 3)));
+        assertEquals(127, alpha(row(activity, 3)));
+    }
+
+    @Test
+    public void tapOnAnotherRowSwitchesToIt() {
+        tap(activity, 0);
+        tap(activity, 7);
+
+        assertPlaying("cleaner_l", 2);
+        assertEquals("icon_vinyl", icon(row(activity, 0)));
+        assertEquals(0, alpha(row(activity, 0)));
+        assertEquals("icon_pause", icon(row(activity, 7)));
+        assertEquals(64, alpha(row(activity, 7)));
+    }
+
+    @Test
+    public void tapOnThePlayingRowStopsIt() {
+        tap(activity, 5);
+        tap(activity, 5);
+
+        assertEquals(State.END, shadowOf(players.get(0)).getState());
+        assertEquals("icon_cleaner", icon(row(activity, 5)));
+        assertEquals(0, alpha(row(activity, 5)));
+
+        tap(activity, 1);
+        assertPlaying("dryer", 2);
+        assertEquals("icon_pause", icon(row(activity, 1)));
+        assertEquals(127, alpha(row(activity, 1)));
+    }
+
+    @Test
+    public void optionsMenuIsEmpty() {
+        Menu menu = new PopupMenu(activity, activity.findViewById(R.id.soundListView)).getMenu();
+
+        assertTrue(activity.onCreateOptionsMenu(menu));
+        assertEquals(0, menu.size());
+    }
+}
