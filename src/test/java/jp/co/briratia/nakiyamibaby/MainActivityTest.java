@@ -32,8 +32,19 @@ public class MainActivityTest {
         activity = Start.launch();
     }
 
-    /** Asserts that the newest player plays the raw sound named, on a loop, and that it is the only one. */
-    private void assertPlaying(String raw, int playerCount) {
+    /** Asserts that row position shows its own icon and no highlight. */
+    private void assertIdle(int position, String icon) {
+        assertEquals(icon, icon(row(activity, position)));
+        assertEquals(0, alpha(row(activity, position)));
+    }
+
+    /**
+     * Asserts that row position is marked as playing, with the highlight alpha given, and that the
+     * newest of playerCount players plays the raw sound named on a loop while the older ones are released.
+     */
+    private void assertPlaying(int position, int alpha, String raw, int playerCount) {
+        assertEquals("icon_pause", icon(row(activity, position)));
+        assertEquals(alpha, alpha(row(activity, position)));
         assertEquals(playerCount, players.size());
         MediaPlayer player = players.get(playerCount - 1);
         assertEquals(raw, raw(player));
@@ -46,6 +57,7 @@ public class MainActivityTest {
 
     @Test
     public void startShowsEightRowsUnderTheActionBar() {
+        // Looked up by name, so that an id on which R.java and the packaged resources disagree fails.
         Resources res = activity.getResources();
         String[] names = {"vinyl", "dryer", "noodles", "water", "soba", "cleanerS", "cleanerM", "cleanerL"};
         String[] icons = {"icon_vinyl", "icon_dryer", "icon_noodle", "icon_water", "icon_soba",
@@ -57,8 +69,7 @@ public class MainActivityTest {
         for (int i = 0; i < 8; i++) {
             assertEquals(res.getString(res.getIdentifier(names[i], "string", activity.getPackageName())),
                     name(row(activity, i)));
-            assertEquals(icons[i], icon(row(activity, i)));
-            assertEquals(0, alpha(row(activity, i)));
+            assertIdle(i, icons[i]);
         }
         assertTrue(players.isEmpty());
     }
@@ -67,9 +78,7 @@ public class MainActivityTest {
     public void tapPlaysTheRowsSoundOnALoop() {
         tap(activity, 3);
 
-        assertPlaying("water", 1);
-        assertEquals("icon_pause", icon(row(activity, 3)));
-        assertEquals(127, alpha(row(activity, 3)));
+        assertPlaying(3, 127, "water", 1);
     }
 
     @Test
@@ -77,11 +86,8 @@ public class MainActivityTest {
         tap(activity, 0);
         tap(activity, 7);
 
-        assertPlaying("cleaner_l", 2);
-        assertEquals("icon_vinyl", icon(row(activity, 0)));
-        assertEquals(0, alpha(row(activity, 0)));
-        assertEquals("icon_pause", icon(row(activity, 7)));
-        assertEquals(64, alpha(row(activity, 7)));
+        assertIdle(0, "icon_vinyl");
+        assertPlaying(7, 64, "cleaner_l", 2);
     }
 
     @Test
@@ -90,13 +96,10 @@ public class MainActivityTest {
         tap(activity, 5);
 
         assertEquals(State.END, shadowOf(players.get(0)).getState());
-        assertEquals("icon_cleaner", icon(row(activity, 5)));
-        assertEquals(0, alpha(row(activity, 5)));
+        assertIdle(5, "icon_cleaner");
 
         tap(activity, 1);
-        assertPlaying("dryer", 2);
-        assertEquals("icon_pause", icon(row(activity, 1)));
-        assertEquals(127, alpha(row(activity, 1)));
+        assertPlaying(1, 127, "dryer", 2);
     }
 
     @Test
