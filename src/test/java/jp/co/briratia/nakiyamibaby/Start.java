@@ -90,10 +90,11 @@ public class Start {
     public void start() throws Exception {
         MainActivity activity = launch();
         print(activity, "started: " + activity.getActionBar().getTitle());
-        for (String taps : System.getProperty("taps", "").split(",")) {
-            if (!taps.isEmpty()) {
-                tap(activity, Integer.parseInt(taps.trim()));
-                print(activity, "after a tap on row " + taps.trim());
+        for (String position : System.getProperty("taps", "").split(",")) {
+            position = position.trim();
+            if (!position.isEmpty()) {
+                tap(activity, Integer.parseInt(position));
+                print(activity, "after a tap on row " + position);
             }
         }
     }
