@@ -134,6 +134,14 @@ public class MainActivity extends Activity  {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Release the looping player, or it keeps playing with no row left to stop it.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

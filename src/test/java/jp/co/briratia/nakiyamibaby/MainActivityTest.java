@@ -75,10 +75,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tapPlaysTheRowsSoundOnALoop() {
+    public void tapPlaysTheRowsSoundOnALoopUntilTheActivityCloses() {
         tap(activity, 3);
 
         assertPlaying(3, 127, "water", 1);
+
+        activity.finish();
+        Start.controller.pause().stop().destroy();
+        assertEquals(State.END, shadowOf(players.get(0)).getState());
     }
 
     @Test

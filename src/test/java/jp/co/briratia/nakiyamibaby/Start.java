@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -32,6 +33,8 @@ import java.util.List;
 public class Start {
     /** The players that the app created, oldest first. */
     static final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+    /** Drives the launched activity's lifecycle. */
+    static ActivityController<? extends Activity> controller;
 
     static MainActivity launch() throws Exception {
         players.clear();
@@ -42,7 +45,8 @@ public class Start {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> activity =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return (MainActivity) Robolectric.buildActivity(activity, intent).setup().get();
+        controller = Robolectric.buildActivity(activity, intent).setup();
+        return (MainActivity) controller.get();
     }
 
     static View row(Activity activity, int position) {
