@@ -67,10 +67,9 @@ public class MainActivity extends Activity  {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ListView listView = (ListView) parent;
                 // The reference comparison below works because the adapter returns the same Sound
                 // instances built in onCreate.
-                Sound sound = (Sound) listView.getItemAtPosition(position);
+                Sound sound = (Sound) parent.getItemAtPosition(position);
 
                 // something is playing
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
