@@ -60,7 +60,7 @@ public class MainActivity extends Activity  {
         );
 
         // get listview
-        ListView listView = (ListView) findViewById(R.id.soundListView);
+        ListView listView = findViewById(R.id.soundListView);
         // set adapter
         listView.setAdapter(soundListAdapter);
         // set onclicklistener
@@ -78,7 +78,7 @@ public class MainActivity extends Activity  {
                     if (playingSound != sound) {
                         // Restore the old row's icon and clear its highlight before playingView is
                         // reassigned.
-                        ImageView icon = (ImageView) playingView.findViewById(R.id.soundIcon);
+                        ImageView icon = playingView.findViewById(R.id.soundIcon);
                         icon.setBackgroundResource(playingSound.getIcon());
                         playingView.setBackgroundColor(Color.argb(0,255,255,255));
 
@@ -92,7 +92,7 @@ public class MainActivity extends Activity  {
                         mediaPlayer.setLooping(true);
                         mediaPlayer.start();
 
-                        ImageView icon1 = (ImageView) playingView.findViewById(R.id.soundIcon);
+                        ImageView icon1 = playingView.findViewById(R.id.soundIcon);
                         icon1.setBackgroundResource(R.drawable.icon_pause);
                         // Alpha 64 of 255 gives about a 25% white overlay; a first play uses 127,
                         // about 50%.
@@ -101,7 +101,7 @@ public class MainActivity extends Activity  {
 
                     // same sound: stop it
                     else {
-                        ImageView icon = (ImageView) playingView.findViewById(R.id.soundIcon);
+                        ImageView icon = playingView.findViewById(R.id.soundIcon);
                         icon.setBackgroundResource(playingSound.getIcon());
                         playingView.setBackgroundColor(Color.argb(0,255,255,255));
 
@@ -123,7 +123,7 @@ public class MainActivity extends Activity  {
                     mediaPlayer.setLooping(true);
                     mediaPlayer.start();
 
-                    ImageView icon = (ImageView) playingView.findViewById(R.id.soundIcon);
+                    ImageView icon = playingView.findViewById(R.id.soundIcon);
                     icon.setBackgroundResource(R.drawable.icon_pause);
                     playingView.setBackgroundColor(Color.argb(127,255,255,255));
 

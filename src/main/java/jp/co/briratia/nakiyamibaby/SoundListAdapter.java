@@ -28,8 +28,8 @@ public class SoundListAdapter extends ArrayAdapter<Sound> {
         // convertView is not reused; each call inflates a new sound_cell.
         View view = inflater.inflate(R.layout.sound_cell, parent, false);
 
-        ImageView icon = (ImageView)view.findViewById(R.id.soundIcon);
-        TextView text = (TextView)view.findViewById(R.id.soundName);
+        ImageView icon = view.findViewById(R.id.soundIcon);
+        TextView text = view.findViewById(R.id.soundName);
 
         Sound sound = getItem(position);
 

@@ -50,12 +50,12 @@ public class Start {
     }
 
     static View row(Activity activity, int position) {
-        ListView listView = (ListView) activity.findViewById(R.id.soundListView);
+        ListView listView = activity.findViewById(R.id.soundListView);
         return listView.getChildAt(position - listView.getFirstVisiblePosition());
     }
 
     static void tap(Activity activity, int position) {
-        ListView listView = (ListView) activity.findViewById(R.id.soundListView);
+        ListView listView = activity.findViewById(R.id.soundListView);
         listView.performItemClick(row(activity, position), position, listView.getItemIdAtPosition(position));
     }
 
@@ -64,7 +64,7 @@ public class Start {
     }
 
     static String icon(View row) {
-        ImageView icon = (ImageView) row.findViewById(R.id.soundIcon);
+        ImageView icon = row.findViewById(R.id.soundIcon);
         return row.getResources().getResourceEntryName(shadowOf(icon.getBackground()).getCreatedFromResId());
     }
 
@@ -79,7 +79,7 @@ public class Start {
 
     static void print(Activity activity, String title) {
         System.out.println(title);
-        ListView listView = (ListView) activity.findViewById(R.id.soundListView);
+        ListView listView = activity.findViewById(R.id.soundListView);
         for (int i = 0; i < listView.getCount(); i++) {
             View row = row(activity, i);
             System.out.println("  row " + i + ": " + name(row) + " | icon " + icon(row) + " | highlight alpha " + alpha(row));
